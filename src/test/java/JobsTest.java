@@ -93,8 +93,18 @@ public class JobsTest {
 		Phone.waitFor("the paddle going right", 5, () -> Phone.get(game(), "paddleX") > left);
 		Phone.canvas.keyReleased(-4);
 
+		// A block that falls past the bottom costs a life. At level 1 all fall alike, so the lowest
+		// goes first.
+		Shot missed = lowestFalling();
+		int lives = GameCanvas.lives;
+		Phone.set(game(), "paddleX", missed.x < Phone.canvas.getWidth() / 2 ? Phone.canvas.getWidth() : 0);
+		Phone.waitFor("the block's fall", 20, () -> !blocks().contains(missed));
+		assertFalse(missed.fired);
+		Phone.waitFor("a life lost", 1, () -> GameCanvas.lives == lives - 1);
+
 		// A block that meets the paddle is knocked sideways and, once off screen, scores level x
 		// its fall speed. Any other block knocked meanwhile scores too, so each is counted as it goes.
+		GameCanvas.level = 3;
 		Shot knocked = lowestFalling();
 		Vector flying = new Vector();
 		int[] score = {GameCanvas.score};
@@ -110,14 +120,6 @@ public class JobsTest {
 			return !blocks.contains(knocked) && GameCanvas.score == score[0];
 		});
 		assertTrue(knocked.fired);
-
-		// A block that falls past the bottom costs a life.
-		Shot missed = lowestFalling();
-		int lives = GameCanvas.lives;
-		Phone.set(game(), "paddleX", missed.x < Phone.canvas.getWidth() / 2 ? Phone.canvas.getWidth() : 0);
-		Phone.waitFor("the block's fall", 20, () -> !blocks().contains(missed));
-		assertFalse(missed.fired);
-		Phone.waitFor("a life lost", 1, () -> GameCanvas.lives == lives - 1);
 	}
 
 	@Test
