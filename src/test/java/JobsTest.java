@@ -31,13 +31,13 @@ public class JobsTest {
 		return (Vector) Phone.field(GameScreen.class, "blocks").get(null);
 	}
 
-	/** The lowest block still falling: the next to meet the paddle or the bottom. */
-	static Shot lowestFalling() throws Exception {
+	/** The lowest block still falling above the line y: the next to cross it. */
+	static Shot lowestFalling(int y) throws Exception {
 		Shot[] lowest = {null};
 		Phone.waitFor("a falling block", 20, () -> {
 			for (Object each : blocks().toArray()) {
 				Shot block = (Shot) each;
-				if (!block.fired && (lowest[0] == null || block.y > lowest[0].y)) lowest[0] = block;
+				if (!block.fired && block.y < y && (lowest[0] == null || block.y > lowest[0].y)) lowest[0] = block;
 			}
 			return lowest[0] != null;
 		});
@@ -79,7 +79,7 @@ public class JobsTest {
 		assertEquals(0, GameCanvas.score);
 		assertEquals("1:00", GameCanvas.formatTime());
 		Phone.waitFor("play after the intro", 15, () -> Phone.is(game(), "playing"));
-		lowestFalling();
+		lowestFalling(Integer.MAX_VALUE);
 	}
 
 	@Test
@@ -95,7 +95,7 @@ public class JobsTest {
 
 		// A block that falls past the bottom costs a life. At level 1 all fall alike, so the lowest
 		// goes first.
-		Shot missed = lowestFalling();
+		Shot missed = lowestFalling(Integer.MAX_VALUE);
 		int lives = GameCanvas.lives;
 		Phone.set(game(), "paddleX", missed.x < Phone.canvas.getWidth() / 2 ? Phone.canvas.getWidth() : 0);
 		Phone.waitFor("the block's fall", 20, () -> !blocks().contains(missed));
@@ -105,7 +105,7 @@ public class JobsTest {
 		// A block that meets the paddle is knocked sideways and, once off screen, scores level x
 		// its fall speed. Any other block knocked meanwhile scores too, so each is counted as it goes.
 		GameCanvas.level = 3;
-		Shot knocked = lowestFalling();
+		Shot knocked = lowestFalling(Phone.get(game(), "paddleY") - 8);
 		Vector flying = new Vector();
 		int[] score = {GameCanvas.score};
 		Phone.set(game(), "paddleX", (int) knocked.x);
@@ -120,6 +120,9 @@ public class JobsTest {
 			return !blocks.contains(knocked) && GameCanvas.score == score[0];
 		});
 		assertTrue(knocked.fired);
+		// Back to a new game's pace and lives, so that no game over cuts the next jobs short.
+		GameCanvas.level = 1;
+		GameCanvas.lives = 5;
 	}
 
 	@Test

@@ -38,9 +38,10 @@ final class Phone {
 
 	/** Waits until the emulator has painted about n frames, read off the fall of the highest star. */
 	static void frames(int n) throws Exception {
-		Particle top = (Particle) GameScreen.stars.firstElement();
-		for (int i = 0; i < GameScreen.stars.size(); i++) {
-			Particle star = (Particle) GameScreen.stars.elementAt(i);
+		Object[] stars = GameScreen.stars.toArray();
+		Particle top = (Particle) stars[0];
+		for (int i = 1; i < stars.length; i++) {
+			Particle star = (Particle) stars[i];
 			if (star.posY < top.posY) top = star;
 		}
 		float end = top.posY + n * top.speed / 100;
