@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
@@ -205,7 +204,6 @@ public class JobsTest {
 		assertEquals(2, Phone.get(MenuScreen.class, "selected"));
 		Phone.press(-5);
 		Phone.waitFor("the MIDlet's end", 5, () -> MIDletBridge.getCurrentMIDlet() != JavaBlocks.instance);
-		assertNotSame(JavaBlocks.instance, MIDletBridge.getCurrentMIDlet());
 		assertEquals(GameCanvas.score, Phone.storedRecord());
 	}
 }
