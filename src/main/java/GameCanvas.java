@@ -37,7 +37,7 @@ public final class GameCanvas extends Canvas {
 		// Only the logo screen is named here; it must exist because paint calls screen.paint on
 		// every frame.
 		GameCanvas.screen= new LogoHintView();
-	}// GameCanvas: () : void
+	}
 
 	
 	
@@ -65,17 +65,17 @@ public final class GameCanvas extends Canvas {
         try {
           Thread.sleep(wait);
         } catch (InterruptedException e) {}
-	}// paint: ( Graphics g ) : void
+	}
 	
 	
-	protected final void keyPressed( int i ) {
-		GameCanvas.screen.keyPressed(i);
-	}// keyPressed: ( int i ) : void
+	protected final void keyPressed( int keyCode ) {
+		GameCanvas.screen.keyPressed(keyCode);
+	}
 	
 	
-	protected final void keyReleased( int i ) {
-		GameCanvas.screen.keyReleased(i);
-	}// keyReleased: ( int i ) : void
+	protected final void keyReleased( int keyCode ) {
+		GameCanvas.screen.keyReleased(keyCode);
+	}
 
 	/*
 	 * функция настработки цвета g на случайные RGB значения

@@ -326,7 +326,7 @@ public final  class GameScreen implements Screen{
 			g.setFont(GameCanvas.bigFont);
 			g.drawString("Пауза", width - 2 + this.pauseAnim,30+(GameCanvas.regularFont.getHeight() << 1), Graphics.TOP|Graphics.RIGHT);
 		}
-	}// paint: ( Graphics g, int i, int i1 ) : void
+	}
 
 	/*
 	 * 'перехват'нажатий клавиш/джойстика для управления планкой, магнитом и паузой
@@ -357,7 +357,7 @@ public final  class GameScreen implements Screen{
 			}
 			
 		}
-	}  // keyPressed: ( int i ) : void
+	}
 
 	/*
 	 *  'перехват'отпускания клавиш/джойстика если надо
@@ -368,7 +368,7 @@ public final  class GameScreen implements Screen{
 			if ( keyCode == 5 || keyCode == 54 || keyCode == -4) { rightHeld = false; }
 			
 			
-	}// keyReleased: ( int i ) : void
+	}
     
 	/**
 	 * перезапускаем таймер

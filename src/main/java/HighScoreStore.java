@@ -82,7 +82,6 @@ public final class HighScoreStore {
 				} catch (RecordStoreException rse) {
 				}
 		}
-	// saveRecord: ( int value ) : void
 	}
 	
 	/**

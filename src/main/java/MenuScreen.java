@@ -113,21 +113,21 @@ public final class MenuScreen implements Screen {
 	/**
 	 * 'перехват'нажатий клавиш/джойстика для перемещения вверх-вних по меню
 	 */
-	public final void keyPressed(int i) {
+	public final void keyPressed(int keyCode) {
 		// Keys are ignored while any fade runs, so the selection cannot change during a
 		// transition.
 		if (this.animation != 0) { return; }
-		if ((i == 6 || i == 56 || i == -2) && MenuScreen.selected+1 < MenuScreen.menuItems.length) MenuScreen.selected++;
-		if ((i == 1 || i == 50 || i == -1 ) && MenuScreen.selected-1 >= 0) MenuScreen.selected--;
+		if ((keyCode == 6 || keyCode == 56 || keyCode == -2) && MenuScreen.selected+1 < MenuScreen.menuItems.length) MenuScreen.selected++;
+		if ((keyCode == 1 || keyCode == 50 || keyCode == -1 ) && MenuScreen.selected-1 >= 0) MenuScreen.selected--;
 		// The confirm keys only start the fade-out; the choice itself is acted on in paint at step
 		// 30.
-		if ((i == 8 || i == 53 || i == -5 || i == -6 || i == -7  ) ) this.animation =1;
-	}// keyPressed: ( int i ) : void
+		if ((keyCode == 8 || keyCode == 53 || keyCode == -5 || keyCode == -6 || keyCode == -7  ) ) this.animation =1;
+	}
 
 	/**
 	 * 'перехват'отпускания клавиш/джойстика если надо
 	 */
-	public final void keyReleased( int i ) {
-	}// keyReleased: ( int i ) : void
+	public final void keyReleased( int keyCode ) {
+	}
 	
 }// class MenuScreen

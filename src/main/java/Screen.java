@@ -6,19 +6,19 @@ import javax.microedition.lcdui.Graphics;
 public interface Screen {
     /**
      * метод отображения экрана
-     * @param gr - графика
-     * @param i - ширина
-     * @param i1 - высота
+     * @param g - графика
+     * @param width - ширина
+     * @param height - высота
      */
-	 public void paint( Graphics gr, int i, int i1 );
+	 public void paint( Graphics g, int width, int height );
      /**
       * метод вызывается при нажатии клавиши
-      * @param i - код нажатой клавиши
+      * @param keyCode - код нажатой клавиши
       */
-	 public void keyPressed( int i );
+	 public void keyPressed( int keyCode );
      /**
       * метод вызывается при отпускании клавиши
-      * @param i - код отжатой клавиши
+      * @param keyCode - код отжатой клавиши
       */
-	 public void keyReleased( int i );
+	 public void keyReleased( int keyCode );
 }
