@@ -187,21 +187,21 @@ public final  class GameScreen implements Screen{
 			{
 				blocks.removeElement( currentBlock );
 				// Points are level times the block's fall speed, so faster blocks are worth more.
-				GameCanvas.score+=GameCanvas.level*currentBlock.color;
+				GameCanvas.score+=GameCanvas.level*currentBlock.fallSpeed;
 				// The index steps back so the element shifted into slot i is not skipped.
 				i--; 
 			}
-			// Here size is the fall limit (height+10); a block that falls past it costs a life.
-			if (currentBlock.y > currentBlock.size){
+			// A block that falls past its fall limit (height+10) costs a life.
+			if (currentBlock.y > currentBlock.fallLimit){
 				blocks.removeElement( currentBlock );
 				GameCanvas.lives--;
 				i--;
 			}
 			if (currentBlock.fired){ 
-				currentBlock.x+=currentBlock.targetX;
+				currentBlock.x+=currentBlock.speedX;
 			}else {
-				// Fall speed is stored in color; the fall stops while paused.
-				if (!paused) currentBlock.y+=currentBlock.color;
+				// The fall stops while paused.
+				if (!paused) currentBlock.y+=currentBlock.fallSpeed;
 			}
 			g.setColor(currentBlock.savedColor);
 			GameCanvas.drawFadingRect(g,(int)currentBlock.x-8,(int)currentBlock.y-8,16,16);

@@ -6,30 +6,30 @@ public final class Shot
 
    float x;
    float y;
-   float size;
-   float targetX;
+   float fallLimit;
+   float speedX;
 
    int     savedColor;
-   int     color;
+   int     fallSpeed;
    boolean fired;
 
 
-   public Shot(int x, int y, int color, int size, Graphics g)
+   public Shot(int x, int y, int fallSpeed, int fallLimit, Graphics g)
    {
       this.x = x;
       // The starting y ignores the argument and always starts above the screen.
       this.y = - 20;
-      this.color = color;
+      this.fallSpeed = fallSpeed;
       // The current colour of the graphics context is stored.
       savedColor = g.getColor();
-      this.size = size;
+      this.fallLimit = fallLimit;
    }
 
 
-   public final void fire(int targetX, int level)
+   public final void fire(int speedX, int width)
    {
       fired = true;
-      this.targetX = targetX;
+      this.speedX = speedX;
    }
 
 }

@@ -114,7 +114,7 @@ public class JobsTest {
 			for (Object each : flying.toArray()) {
 				if (blocks.contains(each)) continue;
 				flying.removeElement(each);
-				score[0] += GameCanvas.level * ((Shot) each).color;
+				score[0] += GameCanvas.level * ((Shot) each).fallSpeed;
 			}
 			return !blocks.contains(knocked) && GameCanvas.score == score[0];
 		});
