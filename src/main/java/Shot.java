@@ -17,8 +17,7 @@ public final class Shot
    public Shot(int x, int y, int fallSpeed, int fallLimit, Graphics g)
    {
       this.x = x;
-      // The starting y ignores the argument and always starts above the screen.
-      this.y = - 20;
+      this.y = y;
       this.fallSpeed = fallSpeed;
       // The current colour of the graphics context is stored.
       savedColor = g.getColor();
