@@ -1,6 +1,7 @@
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -335,12 +336,12 @@ public final  class GameScreen implements Screen{
 		
 		// Movement and the magnet work only during play with time left.
 		if ( this.playing && GameCanvas.timeLeft>0 ) {
-			if ( keyCode == 2 || keyCode == 52 || keyCode == -3 ) { this.leftHeld = true; };
-			if ( keyCode == 5 || keyCode == 54 || keyCode == -4) { this.rightHeld = true; };
-			if ( keyCode == 49 && GameCanvas.magnets > 0) { GameCanvas.magnets--; this.magnetTimer=500;}
+			if ( keyCode == Canvas.LEFT || keyCode == Canvas.KEY_NUM4 || keyCode == -3 ) { this.leftHeld = true; }
+			if ( keyCode == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6 || keyCode == -4) { this.rightHeld = true; }
+			if ( keyCode == Canvas.KEY_NUM1 && GameCanvas.magnets > 0) { GameCanvas.magnets--; this.magnetTimer=500;}
 		}
 		
-		if (keyCode==35) {
+		if (keyCode==Canvas.KEY_POUND) {
 			// Resume is accepted only once the fade-in is held at 0, and pause only when the label
 			// is hidden, so a key pressed mid-fade is ignored.
 			if (GameScreen.paused && this.pauseAnim == 0) {
@@ -364,8 +365,8 @@ public final  class GameScreen implements Screen{
 	 */
 	public final void keyReleased( int keyCode ) {
 		
-			if ( keyCode == 2 || keyCode == 52 || keyCode == -3 ) { leftHeld = false; }
-			if ( keyCode == 5 || keyCode == 54 || keyCode == -4) { rightHeld = false; }
+			if ( keyCode == Canvas.LEFT || keyCode == Canvas.KEY_NUM4 || keyCode == -3 ) { leftHeld = false; }
+			if ( keyCode == Canvas.RIGHT || keyCode == Canvas.KEY_NUM6 || keyCode == -4) { rightHeld = false; }
 			
 			
 	}

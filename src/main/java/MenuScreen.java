@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -117,11 +118,11 @@ public final class MenuScreen implements Screen {
 		// Keys are ignored while any fade runs, so the selection cannot change during a
 		// transition.
 		if (this.animation != 0) { return; }
-		if ((keyCode == 6 || keyCode == 56 || keyCode == -2) && MenuScreen.selected+1 < MenuScreen.menuItems.length) MenuScreen.selected++;
-		if ((keyCode == 1 || keyCode == 50 || keyCode == -1 ) && MenuScreen.selected-1 >= 0) MenuScreen.selected--;
+		if ((keyCode == Canvas.DOWN || keyCode == Canvas.KEY_NUM8 || keyCode == -2) && MenuScreen.selected+1 < MenuScreen.menuItems.length) MenuScreen.selected++;
+		if ((keyCode == Canvas.UP || keyCode == Canvas.KEY_NUM2 || keyCode == -1 ) && MenuScreen.selected-1 >= 0) MenuScreen.selected--;
 		// The confirm keys only start the fade-out; the choice itself is acted on in paint at step
 		// 30.
-		if ((keyCode == 8 || keyCode == 53 || keyCode == -5 || keyCode == -6 || keyCode == -7  ) ) this.animation =1;
+		if ((keyCode == Canvas.FIRE || keyCode == Canvas.KEY_NUM5 || keyCode == -5 || keyCode == -6 || keyCode == -7  ) ) this.animation =1;
 	}
 
 	/**
