@@ -92,13 +92,12 @@ public final class GameCanvas extends Canvas {
 	 * сделать цвет g чуть темнее на (value)
 	 */
 	static void setDarkerColor(Graphics g,int value) {
-		int darkval=value;
 		// The sign is dropped, so fade counters running -30..30 dim the same amount on either side
 		// of 0.
-		if (darkval < 0 ) darkval=-darkval;
-		int r=g.getRedComponent()-darkval;
-		int gr=g.getGreenComponent()-darkval;
-		int b=g.getBlueComponent()-darkval;
+		if (value < 0 ) value=-value;
+		int r=g.getRedComponent()-value;
+		int gr=g.getGreenComponent()-value;
+		int b=g.getBlueComponent()-value;
 		g.setColor(clampColor(r),clampColor(gr),clampColor(b));
 		
 	}
@@ -139,10 +138,9 @@ public final class GameCanvas extends Canvas {
 	 * следим, чтобы цвет не выходил из возможных границ
 	 */
 	static int clampColor(int val) {
-		int clamped=val;
-		if (clamped > 255) clamped = 255;
-		if (clamped < 0) clamped = 0;
-		return clamped;
+		if (val > 255) val = 255;
+		if (val < 0) val = 0;
+		return val;
 	}
 
 	/*

@@ -97,8 +97,7 @@ public final  class GameScreen implements Screen{
 			// The 30-frame countdown set at game over gives about one second before the record is
 			// stored and the menu shows it.
 			if (this.timer <= 0){
-				int record=GameCanvas.score;
-				if ( record > HighScoreStore.loadRecord() ) HighScoreStore.saveRecord(record);
+				if ( GameCanvas.score > HighScoreStore.loadRecord() ) HighScoreStore.saveRecord(GameCanvas.score);
 				// Clears the cache so the menu reads the record again after this save.
 				HighScoreStore.loaded = false;
 				GameCanvas.screen = new MenuScreen(true);

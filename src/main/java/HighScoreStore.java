@@ -64,12 +64,11 @@ public final class HighScoreStore {
 	
 	static void saveRecord(int value) {
 
-		String newrecord=String.valueOf(value);
 		if (recordStore != null) {
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				DataOutputStream dos = new DataOutputStream(baos);
 				try {
-					dos.writeUTF(newrecord);
+					dos.writeUTF(String.valueOf(value));
 					// setRecord fails until record 1 exists; the fallback adds it, and in a new
 					// store the first id is 1.
 					recordStore.setRecord(1, baos.toByteArray(), 0, baos.toByteArray().length);
