@@ -43,7 +43,7 @@ public final  class GameScreen implements Screen{
 	 */
 	private int bonusY=1000;
 	private int magnetTimer;
-	private Image magnite, hp;
+	private Image magnetImage, lifeImage;
 	
 	/**
 	 * Вот эта херь рисует наш игровой экран
@@ -54,8 +54,8 @@ public final  class GameScreen implements Screen{
 		if ( !inited ) {
 			// On failure the images stay null and the HUD draws no icons.
 			try {
-				magnite = Image.createImage("/magnite.png");
-				hp = Image.createImage("/life.png");
+				magnetImage = Image.createImage("/magnite.png");
+				lifeImage = Image.createImage("/life.png");
 			} catch (IOException e) {
 			}
 			
@@ -276,13 +276,13 @@ public final  class GameScreen implements Screen{
 		}
 		
 		/* счётчик магнитов */
-		g.drawImage( magnite, this.hudOffset+2, 30, Graphics.TOP|Graphics.LEFT );
+		g.drawImage( magnetImage, this.hudOffset+2, 30, Graphics.TOP|Graphics.LEFT );
 		g.setFont(GameCanvas.smallFont);
 		g.setColor(0xFFFFFF);
 		GameCanvas.setDarkerColor(g,this.hudOffset*9);
 		g.drawString( String.valueOf(GameCanvas.magnets), 20-this.hudOffset, 38 - GameCanvas.smallFont.getHeight() / 2, Graphics.TOP|Graphics.LEFT );
 		/* счётчик здоровья */
-		g.drawImage( hp, this.hudOffset+2, 50, Graphics.TOP|Graphics.LEFT );
+		g.drawImage( lifeImage, this.hudOffset+2, 50, Graphics.TOP|Graphics.LEFT );
 		g.drawString( String.valueOf(GameCanvas.lives), 20-this.hudOffset, 58 - GameCanvas.smallFont.getHeight() / 2, Graphics.TOP|Graphics.LEFT );
 		/* счёт*/
 		g.setFont(GameCanvas.bigFont);
@@ -297,7 +297,7 @@ public final  class GameScreen implements Screen{
 		else
 		if (this.rightHeld)
 			this.paddleX += 2;
-		g.drawImage( magnite, this.bonusX, this.bonusY, Graphics.VCENTER|Graphics.HCENTER );
+		g.drawImage( magnetImage, this.bonusX, this.bonusY, Graphics.VCENTER|Graphics.HCENTER );
 		
 		if ((this.bonusX+8>this.paddleX - this.paddleSize / 2) &&
 				(this.bonusX-8 < this.paddleX + this.paddleSize / 2) &&
